@@ -59,6 +59,7 @@ public class InterstitialAd {
         TextView label = new TextView(activity);
         label.setText(adRequest.describe());
         label.setTextColor(Color.WHITE);
+        label.setGravity(Gravity.CENTER);
         Button close = new Button(activity);
         close.setText("Close");
         close.setOnClickListener(v -> dialog.dismiss());
