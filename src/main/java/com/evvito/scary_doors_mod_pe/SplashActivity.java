@@ -127,6 +127,8 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // An ad that failed to show is dropped, so finish does not try it again.
+                        interstitialAd = null;
                         proceedToNext();
                     }
                 });
@@ -284,7 +286,7 @@ public class SplashActivity extends AppCompatActivity {
                 SystemClock.sleep(971);
                 // First pass: each of 100 steps sleeps 8 to 352 ms, so about 0.8 to 35 s plus the
                 // initial 971 ms.
-                while (progressValue < 100) {
+                while (progressValue < 100 && !isDestroyed()) {
                     Random rand = new Random();
                     progressValue++;
                     // Update the progress bar
@@ -313,7 +315,7 @@ public class SplashActivity extends AppCompatActivity {
                 // The second loop runs only if the posted reset has already set progressValue back
                 // to 0. This pause gives it time to do so.
                 SystemClock.sleep(1233);
-                while (progressValue < 100) {
+                while (progressValue < 100 && !isDestroyed()) {
                     Random rand = new Random();
                     progressValue++;
                     // Update the progress bar
@@ -505,11 +507,13 @@ public class SplashActivity extends AppCompatActivity {
                             // Save consent status for future app loading.
                             SharedPreferences prefs = getSharedPreferences(CONSENT_PREFS, Context.MODE_PRIVATE);
                             prefs.edit().putBoolean(PERSONALIZED_ADS_KEY, false).commit();
+                            personalizedAds = false;
                         }
                         if(consentStatus.equals(ConsentStatus.PERSONALIZED)){
                             // Save consent status for future app loading.
                             SharedPreferences prefs = getSharedPreferences(CONSENT_PREFS, Context.MODE_PRIVATE);
                             prefs.edit().putBoolean(PERSONALIZED_ADS_KEY, true).commit();
+                            personalizedAds = true;
                         }
                     }
                     @Override

@@ -103,6 +103,9 @@ public class SplashActivity2 extends AppCompatActivity {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError error) {
+                                // An ad that failed to show is dropped, so finish() does not try
+                                // it again.
+                                interstitialAd = null;
                                 continueAfterAd();
                             }
                         });
@@ -232,10 +235,12 @@ public class SplashActivity2 extends AppCompatActivity {
                         if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit()
                                     .putBoolean(PERSONALIZED_ADS_KEY, false).commit();
+                            personalizedAds = false;
                         }
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                             getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit()
                                     .putBoolean(PERSONALIZED_ADS_KEY, true).commit();
+                            personalizedAds = true;
                         }
                     }
 
@@ -267,8 +272,7 @@ public class SplashActivity2 extends AppCompatActivity {
         bannerAd = findViewById(R.id.bannerAdView);
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-        // With nothing stored yet, ads are personalized; a choice saved from the consent form
-        // takes effect only when this activity is next created.
+        // With nothing stored yet, ads are personalized.
         personalizedAds = prefs.getBoolean(PERSONALIZED_ADS_KEY, true);
 
 
@@ -294,7 +298,7 @@ public class SplashActivity2 extends AppCompatActivity {
                 // Timing: about 0.97 s, then 100 steps of 8 to 332 ms each, so the bar fills in
                 // roughly 1.8 s to 34 s.
                 SystemClock.sleep(971);
-                while (progress < 100) {
+                while (progress < 100 && !isDestroyed()) {
                     Random random = new Random();
                     progress += 1;
                     SystemClock.sleep(8 + random.nextInt(325));

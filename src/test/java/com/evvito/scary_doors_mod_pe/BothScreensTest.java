@@ -2,6 +2,7 @@ package com.evvito.scary_doors_mod_pe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,6 +116,15 @@ public class BothScreensTest {
             Activity fresh = launch(screen, null).create().get();
             fresh.finish();
             assertTrue(fresh.isFinishing());
+
+            // An ad that fails to show, here one loaded over an hour ago, lets the screen close.
+            Activity stale = launch(screen, null).setup().get();
+            ShadowSystemClock.advanceBy(Duration.ofHours(2));
+            stale.finish();
+            for (int task = 0; task < 1000 && !stale.isFinishing(); task++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(stale.isFinishing());
         }
     }
 
@@ -143,10 +155,17 @@ public class BothScreensTest {
     }
 
     @Test
-    public void consentChoiceDecidesWhatTheNextCreationRequests() {
+    public void consentChoiceDecidesWhatLaterRequestsAskFor() {
         for (Class<? extends Activity> screen : SCREENS) {
-            chooseConsent(screen, DialogInterface.BUTTON_NEGATIVE);
+            ActivityController<? extends Activity> session = chooseConsent(screen, DialogInterface.BUTTON_NEGATIVE);
             assertEquals("Ad (non-personalized)", bannerText(launch(screen, null).setup().get()));
+            // The screen where the choice was made asks the same, once its loaded ad has been shown.
+            session.get().findViewById(screen == SplashActivity.class ? R.id.Hxsky0pg4jv1jud : R.id.Zbdxnhtw6n7a).performClick();
+            closeAd();
+            assertNotNull(shadowOf(session.get()).getNextStartedActivity());
+            session.pause().resume();
+            idle();
+            assertEquals("Ad (non-personalized)", bannerText(session.get()));
             // Cancelling the form keeps the saved choice.
             chooseConsent(screen, 0);
             assertEquals("Ad (non-personalized)", bannerText(launch(screen, null).setup().get()));
@@ -156,8 +175,9 @@ public class BothScreensTest {
     }
 
     /** Opens the consent form from the menu and presses the given button, or cancels the form with 0. */
-    private static void chooseConsent(Class<? extends Activity> screen, int button) {
-        Activity activity = launch(screen, null).setup().get();
+    private static ActivityController<? extends Activity> chooseConsent(Class<? extends Activity> screen, int button) {
+        ActivityController<? extends Activity> controller = launch(screen, null).setup();
+        Activity activity = controller.get();
         selectMenuItem(activity, R.id.Bnzmfjawu);
         AlertDialog form = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(form.isShowing());
@@ -169,5 +189,6 @@ public class BothScreensTest {
         idle();
         assertFalse(form.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        return controller;
     }
 }

@@ -1,7 +1,6 @@
 package com.evvito.scary_doors_mod_pe;
 
 import static com.evvito.scary_doors_mod_pe.BothScreensTest.closeAd;
-import static com.evvito.scary_doors_mod_pe.BothScreensTest.idle;
 import static com.evvito.scary_doors_mod_pe.BothScreensTest.launch;
 import static com.evvito.scary_doors_mod_pe.BothScreensTest.levelImage;
 import static com.evvito.scary_doors_mod_pe.BothScreensTest.textsShown;
@@ -28,7 +27,7 @@ public class SplashActivity2Test {
 
     @Test
     @Config(shadows = StepSleep.class)
-    public void launcherStartRunsThePassThenOffersContinue() {
+    public void launcherStartRunsThePassThenOffersContinue() throws InterruptedException {
         SplashActivity2 activity = launch(SplashActivity2.class, null).setup().get();
         assertNotNull(levelImage(activity));
         View ready = activity.findViewById(R.id.Rqsrwltgkh);
@@ -36,10 +35,10 @@ public class SplashActivity2Test {
         TextView percent = activity.findViewById(R.id.Efnuuftidqbl5i);
         assertEquals(View.INVISIBLE, continueButton.getVisibility());
         List<String> texts = textsShown(percent);
-        for (long end = System.currentTimeMillis() + 20000; continueButton.getVisibility() != View.VISIBLE; ) {
-            assertTrue(System.currentTimeMillis() < end);
+        for (int step = 0; continueButton.getVisibility() != View.VISIBLE; step++) {
+            assertTrue(step < 20000);
             assertEquals(View.INVISIBLE, ready.getVisibility());
-            idle();
+            StepSleep.next();
         }
         assertTrue(texts.contains("100" + activity.getString(R.string.L77brnrdhjas)));
         assertEquals(View.VISIBLE, ready.getVisibility());

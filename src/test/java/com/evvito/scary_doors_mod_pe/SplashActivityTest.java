@@ -54,17 +54,17 @@ public class SplashActivityTest {
 
     @Test
     @Config(shadows = StepSleep.class)
-    public void startRunsTwoPassesThenShowsPlay() {
+    public void startRunsTwoPassesThenShowsPlay() throws InterruptedException {
         SplashActivity activity = launch(SplashActivity.class, null).setup().get();
         Button start = activity.findViewById(R.id.Qzhi80jezq);
         View play = activity.findViewById(R.id.Hxsky0pg4jv1jud);
         List<String> texts = textsShown(activity.findViewById(R.id.Efnuuftidqbl5i));
         start.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.Sns1vf2p).getVisibility());
-        for (long end = System.currentTimeMillis() + 30000; play.getVisibility() != View.VISIBLE; ) {
-            assertTrue(System.currentTimeMillis() < end);
+        for (int step = 0; play.getVisibility() != View.VISIBLE; step++) {
+            assertTrue(step < 20000);
             assertFalse(start.isEnabled());
-            idle();
+            StepSleep.next();
         }
         assertFalse(start.isEnabled());
         int firstEnd = texts.indexOf(activity.getString(R.string.Apfk73o4h));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Google Mobile Ads SDK's interstitial (an ad service, not served here): a load
  * answers on the main looper, loaded with an ad unit id and failed with an empty one; show puts up
- * a plain full-screen placeholder marked as an ad, with a Close button. No network.
+ * a plain full-screen placeholder marked as an ad, with a Close button, and fails once the ad is
+ * over an hour old. No network.
  */
 package com.google.android.gms.ads.interstitial;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -23,7 +25,10 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
 
+    private static final long EXPIRES_AFTER_MILLIS = 60 * 60 * 1000;
+
     private final AdRequest adRequest;
+    private final long loadedAt = SystemClock.elapsedRealtime();
     private FullScreenContentCallback callback;
 
     private InterstitialAd(AdRequest adRequest) {
@@ -46,9 +51,11 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (activity.isFinishing() || activity.isDestroyed()) {
+        String failure = activity.isFinishing() || activity.isDestroyed() ? "The activity is finishing"
+                : SystemClock.elapsedRealtime() - loadedAt > EXPIRES_AFTER_MILLIS ? "The ad has expired" : null;
+        if (failure != null) {
             new Handler(Looper.getMainLooper()).post(() ->
-                    callback.onAdFailedToShowFullScreenContent(new AdError("The activity is finishing")));
+                    callback.onAdFailedToShowFullScreenContent(new AdError(failure)));
             return;
         }
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
