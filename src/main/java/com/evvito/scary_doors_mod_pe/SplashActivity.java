@@ -250,7 +250,7 @@ public class SplashActivity extends AppCompatActivity {
         personalizedAds = prefs.getBoolean(PERSONALIZED_ADS_KEY, true);
 
         // Setup image.
-        ImageView image = (ImageView) findViewById(R.id.yabla9vi7adyu1);
+        ImageView image = findViewById(R.id.yabla9vi7adyu1);
         levelName = getIntent().getStringExtra("Myqbtsg");
         image.setAdjustViewBounds(true);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -267,10 +267,10 @@ public class SplashActivity extends AppCompatActivity {
         startTimeSeconds = System.currentTimeMillis()/1000;
 
         // progress
-        progressBar = (ProgressBar) findViewById(R.id.Sns1vf2p);
-        progressText = (TextView) findViewById(R.id.Efnuuftidqbl5i);
-        startButton = (Button) findViewById(R.id.Qzhi80jezq);
-        playButton = (Button) findViewById(R.id.Hxsky0pg4jv1jud);
+        progressBar = findViewById(R.id.Sns1vf2p);
+        progressText = findViewById(R.id.Efnuuftidqbl5i);
+        startButton = findViewById(R.id.Qzhi80jezq);
+        playButton = findViewById(R.id.Hxsky0pg4jv1jud);
         playButton.setVisibility(View.INVISIBLE);
 
         // Offer the rating dialog once the current time is past the configured timestamp.
@@ -391,7 +391,7 @@ public class SplashActivity extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 AlertDialog.Builder ratingDialog = new AlertDialog.Builder(this);
                 View view = inflater.inflate(R.layout.ebmmnipsr, null);
-                final RatingBar qpjq8vmimjj = (RatingBar) view.findViewById(R.id.qpjq8vmimjj);
+                final RatingBar qpjq8vmimjj = view.findViewById(R.id.qpjq8vmimjj);
                 ratingDialog.setCancelable(false);
                 ratingDialog.setPositiveButton(getString(R.string.Pa9oabaezny), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {

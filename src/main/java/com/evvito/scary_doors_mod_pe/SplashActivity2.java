@@ -286,10 +286,10 @@ public class SplashActivity2 extends AppCompatActivity {
         // missing extra puts the text "null" into the name.
         imageView.setImageBitmap(loadAssetBitmap(this, "Gbprbhbaggy/yoni17wxuxoo" + imageVariant + imageName + ".jpg"));
 
-        progressBar = (ProgressBar) findViewById(R.id.Sns1vf2p);
-        percentText = (TextView) findViewById(R.id.Efnuuftidqbl5i);
-        readyText = (TextView) findViewById(R.id.Rqsrwltgkh);
-        continueButton = (Button) findViewById(R.id.Zbdxnhtw6n7a);
+        progressBar = findViewById(R.id.Sns1vf2p);
+        percentText = findViewById(R.id.Efnuuftidqbl5i);
+        readyText = findViewById(R.id.Rqsrwltgkh);
+        continueButton = findViewById(R.id.Zbdxnhtw6n7a);
 
         continueButton.setVisibility(View.INVISIBLE);
 
