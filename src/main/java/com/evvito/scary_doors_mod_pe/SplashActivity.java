@@ -391,14 +391,14 @@ public class SplashActivity extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 AlertDialog.Builder ratingDialog = new AlertDialog.Builder(this);
                 View view = inflater.inflate(R.layout.ebmmnipsr, null);
-                final RatingBar qpjq8vmimjj = view.findViewById(R.id.qpjq8vmimjj);
+                final RatingBar ratingBar = view.findViewById(R.id.qpjq8vmimjj);
                 ratingDialog.setCancelable(false);
                 ratingDialog.setPositiveButton(getString(R.string.Pa9oabaezny), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         // Ratings of 3 or less only show a message. Higher ratings open the store
                         // page.
-                        if (qpjq8vmimjj.getRating() <= 3) {
+                        if (ratingBar.getRating() <= 3) {
                             Toast.makeText(SplashActivity.this, getString(R.string.yas3j4jjg), Toast.LENGTH_LONG).show();
                         } else {
 

@@ -146,7 +146,7 @@ public class SplashActivity2 extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Uri urlPrivacy;
+        Uri uri;
         switch (item.getItemId()) {
             // Errors from the consent form or from missing browsers are swallowed so a menu tap
             // never crashes the splash.
@@ -157,16 +157,16 @@ public class SplashActivity2 extends AppCompatActivity {
                 }
                 return true;
             case R.id.o0qjmswwrlzo:
-                urlPrivacy = Uri.parse(getString(R.string.Tjcd9vpvamiwutb));
+                uri = Uri.parse(getString(R.string.Tjcd9vpvamiwutb));
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, urlPrivacy));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception e) {
                 }
                 return true;
             case R.id.Bpmirwpulvm8ebc6g:
-                urlPrivacy = Uri.parse(getString(R.string.xpb0zhrrunrqs));
+                uri = Uri.parse(getString(R.string.xpb0zhrrunrqs));
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, urlPrivacy));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception e) {
                 }
                 return true;
@@ -229,7 +229,7 @@ public class SplashActivity2 extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefs) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Only the two explicit choices are saved; any other status leaves the
                         // stored preference as it was.
                         if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
@@ -293,7 +293,7 @@ public class SplashActivity2 extends AppCompatActivity {
 
         continueButton.setVisibility(View.INVISIBLE);
 
-        final Runnable r = new Runnable() {
+        final Runnable progressRunnable = new Runnable() {
             public void run() {
                 // Timing: about 0.97 s, then 100 steps of 8 to 332 ms each, so the bar fills in
                 // roughly 1.8 s to 34 s.
@@ -328,7 +328,7 @@ public class SplashActivity2 extends AppCompatActivity {
         };
 
         progressBar.setVisibility(View.VISIBLE);
-        new Thread(r).start();
+        new Thread(progressRunnable).start();
 
         // Continue button: show interstitial ad then go to MainActivity
         continueButton.setOnClickListener(new View.OnClickListener() {
