@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
 
     long startTimeSeconds;
 
-    String imageIndex = "" + 1;
+    String imageIndex = "1";
     private InterstitialAd interstitialAd;
     private ConsentForm consentForm;
     private boolean personalizedAds;
@@ -258,12 +258,9 @@ public class SplashActivity extends AppCompatActivity {
         // With imageIndex "1" and levelName "X" this gives "Gbprbhbaggy/yoni17wxuxoo1X.jpg". A
         // null extra is concatenated as "null"; a missing asset yields a null bitmap and an empty
         // image.
-        String assetName = "Gbprbhbaggy" + "/" + "yoni17wxuxoo" + imageIndex + levelName + ".jpg";
+        String assetName = "Gbprbhbaggy/yoni17wxuxoo" + imageIndex + levelName + ".jpg";
 
-        Bitmap bMap = loadAssetBitmap(this, assetName);
-
-
-        image.setImageBitmap(bMap);
+        image.setImageBitmap(loadAssetBitmap(this, assetName));
         startTimeSeconds = System.currentTimeMillis()/1000;
 
         // progress
@@ -352,8 +349,7 @@ public class SplashActivity extends AppCompatActivity {
                 // progressValue.
                 startButton.setEnabled(false);
                 // Run processing in background at startup
-                Thread mThread = new Thread(progressRunnable);
-                mThread.start();
+                new Thread(progressRunnable).start();
 
             }
         });

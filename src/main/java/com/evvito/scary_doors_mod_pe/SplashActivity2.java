@@ -278,8 +278,7 @@ public class SplashActivity2 extends AppCompatActivity {
 
         // Splash image from assets
         ImageView imageView = findViewById(R.id.yabla9vi7adyu1);
-        Intent i = getIntent();
-        imageName = i.getStringExtra("Myqbtsg");
+        imageName = getIntent().getStringExtra("Myqbtsg");
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // With imageVariant "1" and extra "x" the path is "Gbprbhbaggy/yoni17wxuxoo1x.jpg"; a
